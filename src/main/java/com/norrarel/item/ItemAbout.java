@@ -1,0 +1,6 @@
+package com.norrarel.item;
+
+import java.io.Serializable;
+
+public class ItemAbout implements Serializable {
+}
