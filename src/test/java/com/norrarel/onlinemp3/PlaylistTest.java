@@ -1,0 +1,85 @@
+package com.norrarel.onlinemp3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrarel.adapter.AdapterOFSongList;
+import com.norrarel.utils.DBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTest {
+
+    private static Dialog optionsOfRow(RecyclerView list, int row) {
+        Device.idleUntil(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(R.id.iv_off_songlist_option).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void songAddedToANewPlaylistIsShownAndRemoved() {
+        MainActivity activity = Device.start("Blue Moon", "Yellow Sun").get();
+        RecyclerView list = activity.findViewById(R.id.rv_songs);
+        optionsOfRow(list, 0).findViewById(R.id.tv_option_add_playlist).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView playlists = sheet.findViewById(R.id.lv_playlists);
+        sheet.findViewById(R.id.btn_add_playlist).performClick();
+        assertEquals(activity.getString(R.string.enter_playlist_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, playlists.getAdapter().getCount());
+        ((EditText) sheet.findViewById(R.id.et_playlist_name)).setText("Mix");
+        sheet.findViewById(R.id.btn_add_playlist).performClick();
+        assertEquals("Mix", playlists.getAdapter().getItem(0));
+        playlists.performItemClick(null, 0, 0);
+
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(2);
+        assertEquals("Blue Moon", ((AdapterOFSongList) list.getAdapter()).getItem(0).getTitle());
+        TextView remove = optionsOfRow(list, 0).findViewById(R.id.tv_option_add_playlist);
+        assertEquals(activity.getString(R.string.remove), remove.getText().toString());
+        remove.performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+        assertTrue(new DBHelper(activity).loadDataPlaylist("1").isEmpty());
+    }
+
+    @Test
+    public void deletingADownloadRemovesItsFilesAndRow() throws Exception {
+        MainActivity activity = Device.start().get();
+        File audio = new File(activity.getFilesDir(), "song.mp3");
+        File image = new File(activity.getFilesDir(), "song.jpg");
+        new FileOutputStream(audio).close();
+        new FileOutputStream(image).close();
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.getWritableDatabase().execSQL("INSERT INTO download VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"7", "Saved", "Someone", audio.getPath(), image.getPath()});
+
+        shadowOf(activity).clickMenuItem(1);
+        RecyclerView list = activity.findViewById(R.id.rv_songs);
+        optionsOfRow(list, 0).findViewById(R.id.tv_option_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_logout).performClick();
+        assertFalse(audio.exists());
+        assertFalse(image.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(dbHelper.loadDownloads().isEmpty());
+    }
+}
