@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -280,7 +281,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
      * duration tag. The ringtone and notification variants store the raw string instead.
      */
     private void setAsAlarm(ItemSong song) {
-        final String audioPath = song.getUrl();
+        final String audioPath = filePath(song.getUrl());
         File k = new File(audioPath);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
@@ -312,8 +313,18 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
 
         Toast.makeText(context, context.getString(R.string.alarm_set), Toast.LENGTH_SHORT).show();
     }
+    /**
+     * Device songs carry their MediaStore Uri; the set-as methods work on the file behind it.
+     */
+    private String filePath(String url) {
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null) return url;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : url;
+        }
+    }
     private void setAsRingtone(ItemSong song) {
-        final String audioPath = song.getUrl();
+        final String audioPath = filePath(song.getUrl());
         File k = new File(audioPath);
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -345,7 +356,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
 
     }
     private void setAsNotification(ItemSong song) {
-        final String audioPath = song.getUrl();
+        final String audioPath = filePath(song.getUrl());
         File k = new File(audioPath);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
