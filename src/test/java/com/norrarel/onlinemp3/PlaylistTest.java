@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +65,7 @@ public class PlaylistTest {
     }
 
     @Test
-    public void deletingADownloadRemovesItsFilesAndRow() throws Exception {
+    public void downloadIsSharedThroughTheFileProviderAndDeletedWithItsFiles() throws Exception {
         MainActivity activity = Device.start().get();
         File audio = new File(activity.getFilesDir(), "song.mp3");
         File image = new File(activity.getFilesDir(), "song.jpg");
@@ -75,6 +77,9 @@ public class PlaylistTest {
 
         shadowOf(activity).clickMenuItem(1);
         RecyclerView list = activity.findViewById(R.id.rv_songs);
+        optionsOfRow(list, 0).findViewById(R.id.tv_option_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("com.norrarel.onlinemp3.fileprovider", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getAuthority());
         optionsOfRow(list, 0).findViewById(R.id.tv_option_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_logout).performClick();
         assertFalse(audio.exists());
