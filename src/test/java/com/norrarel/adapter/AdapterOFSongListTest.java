@@ -3,7 +3,11 @@ package com.norrarel.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,8 +21,10 @@ import com.norrarel.onlinemp3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterOFSongListTest {
@@ -32,6 +38,18 @@ public class AdapterOFSongListTest {
         assertEquals("Yellow Sun", title.getText().toString());
         assertEquals("Artist of Yellow Sun", artist.getText().toString());
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.iv_off_songlist)).getDrawable());
+    }
+
+    @Test
+    public void songsLoadOnceReadingAudioIsGranted() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_songs);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_AUDIO, request.requestedPermissions[0]);
+        assertNull(list.getAdapter());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.idleUntil(() -> list.getAdapter() != null);
+        assertNotNull(list.getAdapter());
     }
 
     @Test
