@@ -54,7 +54,6 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             mediaPlayer.setDataSource(this, sources.get(position));
             mediaPlayer.prepare();
             mediaPlayer.start();
-            Constant.isPlayed = true;
             GlobalBus.getBus().post(Constant.arrayList_play.get(position));
         } catch (IOException e) {
             e.printStackTrace();
