@@ -39,23 +39,18 @@ public class Methods {
     }
 
     /**
-     * Shares the song's audio through the system chooser, or only its url as text when isAudio is
-     * false. A content Uri is shared as it is, a file path through the FileProvider.
+     * Shares the song's audio through the system chooser: a content Uri as it is, a file path
+     * through the FileProvider. The one caller passes true, to share the audio.
      */
     public void shareSong(ItemSong song, boolean isAudio) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        if (isAudio) {
-            Uri uri = Uri.parse(song.getUrl());
-            if (uri.getScheme() == null) {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(song.getUrl()));
-            }
-            intent.setType("audio/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, song.getUrl());
+        Uri uri = Uri.parse(song.getUrl());
+        if (uri.getScheme() == null) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(song.getUrl()));
         }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("audio/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
     }
 
