@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -58,8 +59,8 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     Methods methods;
     int selectedPosition=0,deleteRequestCode = 11,setAsDeleteRequestCode = 12;
     /**
-     * songs and allSongs start as the same list object, so removals through songs also change
-     * allSongs until a filter result replaces songs with another list.
+     * songs and allSongs start as the same list object; a filter result replaces songs with
+     * another list, so removals are made in both.
      */
     public AdapterOFSongList(Context context, ArrayList<ItemSong> songs, ClickDeleteListenerPlayList deleteListener, String listType) {
         this.songs = songs;
@@ -288,6 +289,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         String title = k.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, audioPath);
@@ -333,6 +335,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         String title = k.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
 
         ContentValues values = new ContentValues();
@@ -363,6 +366,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         String title = k.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, audioPath);
@@ -419,10 +423,10 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
             // Updates the database first, then the list and the row. When the last song goes, the
             // listener is told the list is empty.
             dbHelper.removeFromPlayList(songs.get(position).getId(), false);
-            songs.remove(position);
+            allSongs.remove(songs.remove(position));
             notifyItemRemoved(position);
             Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();
-            if(songs.size()==0)
+            if(allSongs.size()==0)
             {
                 deleteListener.onItemZero();
             }
@@ -485,7 +489,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
                     dbHelper.removeFromDownload(songs.get(position).getId());
                 file.delete();
                 file2.delete();
-                songs.remove(position);
+                allSongs.remove(songs.remove(position));
                 notifyItemRemoved(position);
             }
             Toast.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
@@ -495,7 +499,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
                 // exactly one counts as success.
                 int file_delete = context.getContentResolver().delete(Uri.parse(songs.get(position).getUrl()), null, null);
                 if (file_delete == 1) {
-                    songs.remove(position);
+                    allSongs.remove(songs.remove(position));
                     notifyItemRemoved(position);
                     Toast.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                 }
@@ -571,7 +575,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         if (requestCode == deleteRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                songs.remove(selectedPosition);
+                allSongs.remove(songs.remove(selectedPosition));
                 notifyItemRemoved(selectedPosition);
 
                 Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
@@ -581,7 +585,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
             if (resultCode == Activity.RESULT_OK) {
                int file_delete = context.getContentResolver().delete(Uri.parse(songs.get(selectedPosition).getUrl()), null, null);
                if(file_delete==1){
-                   songs.remove(selectedPosition);
+                   allSongs.remove(songs.remove(selectedPosition));
                    notifyItemRemoved(selectedPosition);
                    Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                }

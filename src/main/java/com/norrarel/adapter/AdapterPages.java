@@ -72,6 +72,8 @@ public class AdapterPages extends RecyclerView.Adapter<AdapterPages.PageViewHold
         // Hides the divider under the last row only.
         if (position == pages.size() - 1)
             holder.dividerView.setVisibility(View.GONE);
+        else
+            holder.dividerView.setVisibility(View.VISIBLE);
     }
 
     @Override

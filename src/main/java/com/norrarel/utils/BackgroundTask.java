@@ -32,6 +32,7 @@ public abstract class BackgroundTask {
 
     private void startTask() {
         executor.execute(this::runInBackground);
+        executor.shutdown(); // The worker thread ends once the task has run
     }
 
     public void execute() {

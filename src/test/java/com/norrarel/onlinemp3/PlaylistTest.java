@@ -51,17 +51,27 @@ public class PlaylistTest {
         sheet.findViewById(R.id.btn_add_playlist).performClick();
         assertEquals("Mix", playlists.getAdapter().getItem(0));
         playlists.performItemClick(null, 0, 0);
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.addToPlayListSong(((AdapterOFSongList) list.getAdapter()).getItem(1), "1");
 
         activity.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(2);
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("Blue");
+        Device.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Blue Moon", ((AdapterOFSongList) list.getAdapter()).getItem(0).getTitle());
         TextView remove = optionsOfRow(list, 0).findViewById(R.id.tv_option_add_playlist);
         assertEquals(activity.getString(R.string.remove), remove.getText().toString());
         remove.performClick();
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+        search.setText("");
+        Device.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Yellow Sun", ((AdapterOFSongList) list.getAdapter()).getItem(0).getTitle());
+        optionsOfRow(list, 0).findViewById(R.id.tv_option_add_playlist).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
-        assertTrue(new DBHelper(activity).loadDataPlaylist("1").isEmpty());
+        assertTrue(dbHelper.loadDataPlaylist("1").isEmpty());
     }
 
     @Test
