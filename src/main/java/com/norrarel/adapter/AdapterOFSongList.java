@@ -110,7 +110,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
 
         // Shows the equalizer instead of the artwork only while the player is playing. It applies
         // only to the row whose id matches the song at Constant.playPos in the global play list.
-        if (PlayerService.getIsPlayling() && Constant.arrayList_play.get(Constant.playPos).getId().equals(songs.get(position).getId() )) {
+        if (PlayerService.getIsPlaying() && Constant.arrayList_play.get(Constant.playPos).getId().equals(songs.get(position).getId() )) {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.equalizerView.setVisibility(View.VISIBLE);
             holder.equalizerView.animateBars();

@@ -25,7 +25,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
     public static PlayerService getInstance() { return playerService; }
 
-    public static boolean getIsPlayling() {
+    public static boolean getIsPlaying() {
         return playerService != null && playerService.mediaPlayer != null && playerService.mediaPlayer.isPlaying();
     }
 

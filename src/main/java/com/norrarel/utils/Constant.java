@@ -133,7 +133,7 @@ public class Constant implements Serializable {
     public static Context context;
 
     public static Boolean isRepeat = false;
-    public static Boolean isSuffle = false;
+    public static Boolean isShuffle = false;
     public static Boolean isPlayed = false;
     public static Boolean isOnline = true;
     public static Boolean isDownloaded = false;

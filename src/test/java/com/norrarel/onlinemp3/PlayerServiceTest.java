@@ -35,7 +35,7 @@ public class PlayerServiceTest {
 
     @Test
     public void tapPlaysTheSongAndTheQueuedOneNext() {
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
         MainActivity activity = Device.start("Blue Moon", "Yellow Sun", "Red Sky").get();
         RecyclerView list = activity.findViewById(R.id.rv_songs);
         for (int i = 1; i <= 3; i++) {
@@ -50,7 +50,7 @@ public class PlayerServiceTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PlayerService.getIsPlayling());
+        assertTrue(PlayerService.getIsPlaying());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.equalizer_view_off).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_off_songlist).getVisibility());
 
@@ -64,7 +64,7 @@ public class PlayerServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(3, Constant.playPos);
-        assertTrue(PlayerService.getIsPlayling());
+        assertTrue(PlayerService.getIsPlaying());
         service.destroy();
     }
 }
