@@ -57,7 +57,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     String listType;
     SongFilter songFilter;
     Methods methods;
-    int selectedPosition=0,deleteRequestCode = 11,setAsDeleteRequestCode = 12;
+    int selectedPosition=0,deleteRequestCode = 11,recoverableRequestCode = 12;
     /**
      * songs and allSongs start as the same list object; a filter result replaces songs with
      * another list, so removals are made in both.
@@ -283,10 +283,10 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
      */
     private void setAsAlarm(ItemSong song) {
         final String audioPath = filePath(song.getUrl());
-        File k = new File(audioPath);
+        File audioFile = new File(audioPath);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
-        String title = k.getName();
+        mediaMetadataRetriever.setDataSource(audioFile.getAbsolutePath());
+        String title = audioFile.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -294,7 +294,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, audioPath);
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, Integer.parseInt(duration));
@@ -304,10 +304,10 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         // Picks the internal or external audio table from the file path.
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
         // Removes any existing row for this path first, so the insert creates a single fresh row
         // and returns its URI.
-        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()});
 
         Uri newUri = context.getContentResolver().insert(uri, values);
 
@@ -327,12 +327,12 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     }
     private void setAsRingtone(ItemSong song) {
         final String audioPath = filePath(song.getUrl());
-        File k = new File(audioPath);
+        File audioFile = new File(audioPath);
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
+        mediaMetadataRetriever.setDataSource(audioFile.getAbsolutePath());
 
-        String title = k.getName();
+        String title = audioFile.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -341,7 +341,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, audioPath);
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -350,8 +350,8 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
+        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()});
         Uri newUri = context.getContentResolver().insert(uri, values);
 
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -360,10 +360,10 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     }
     private void setAsNotification(ItemSong song) {
         final String audioPath = filePath(song.getUrl());
-        File k = new File(audioPath);
+        File audioFile = new File(audioPath);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
-        String title = k.getName();
+        mediaMetadataRetriever.setDataSource(audioFile.getAbsolutePath());
+        String title = audioFile.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -371,7 +371,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, audioPath);
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -380,8 +380,8 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
+        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()});
         Uri newUri = context.getContentResolver().insert(uri, values);
 
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
@@ -404,7 +404,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     }
     private void showDeleteDialog(BottomSheetDialog dialog, int position, View v) {
         dialog.dismiss();
-        showLogoutDialog(position);
+        showDeleteConfirmDialog(position);
     }
 
     private void addToQueue(BottomSheetDialog dialog, int position, View v) {
@@ -453,7 +453,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     /**
      * Reuses the logout confirmation layout, relabelled as a delete confirmation.
      */
-    private void showLogoutDialog(int position ) {
+    private void showDeleteConfirmDialog(int position ) {
 
         View view = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_bottom_logout, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
@@ -462,17 +462,17 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
                 .setBackgroundResource(android.R.color.transparent);
         dialog.show();
 
-        MaterialButton btn_logout =  dialog.findViewById(R.id.btn_bottom_logout);
+        MaterialButton btn_delete =  dialog.findViewById(R.id.btn_bottom_logout);
         MaterialButton btn_cancel =  dialog.findViewById(R.id.btn_bottom_cancel);
         TextView tv1 =  dialog.findViewById(R.id.tv1);
         TextView tv2 =  dialog.findViewById(R.id.tv2);
 
-        btn_logout.setText(context.getString(R.string.delete));
+        btn_delete.setText(context.getString(R.string.delete));
         tv1.setText(context.getString(R.string.delete));
         tv2.setText(context.getString(R.string.sure_delete_playlist));
 
-        btn_logout.setOnClickListener(view1-> deleteSong(dialog, position, view1));
-        btn_cancel.setOnClickListener(view12-> dismissDialog(dialog, view12));
+        btn_delete.setOnClickListener(v -> deleteSong(dialog, position, v));
+        btn_cancel.setOnClickListener(v -> dismissDialog(dialog, v));
     }
     private void deleteSong(BottomSheetDialog dialog, int position, View v) {
         dialog.dismiss();
@@ -509,7 +509,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
                 }
             } catch (Exception e) {
                 // the caller may ask the user for permission and report back through onActivityResult
-                deleteListener.onDelete(selectedPosition,e, deleteRequestCode, setAsDeleteRequestCode);
+                deleteListener.onDelete(selectedPosition,e, deleteRequestCode, recoverableRequestCode);
             }
         }
     }
@@ -569,7 +569,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
     /**
      * Handles the result of a permission request started through onDelete. For deleteRequestCode
      * (11) the system has already deleted the file, so only the row is removed. For
-     * setAsDeleteRequestCode (12) the delete is retried now that it is allowed. Both rely on
+     * recoverableRequestCode (12) the delete is retried now that it is allowed. Both rely on
      * selectedPosition still pointing at the same song in songs.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -581,7 +581,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
                 Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
             }
         }
-        else if(requestCode == setAsDeleteRequestCode) {
+        else if(requestCode == recoverableRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                int file_delete = context.getContentResolver().delete(Uri.parse(songs.get(selectedPosition).getUrl()), null, null);
                if(file_delete==1){
