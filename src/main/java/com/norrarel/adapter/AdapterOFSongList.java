@@ -209,9 +209,9 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         dialog.getWindow().findViewById(com.payu.ui.R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
         dialog.show();
-        LinearLayout ll_ringtone =  (LinearLayout) dialog.findViewById(R.id.ll_set_ring );
-        LinearLayout  ll_noti = (LinearLayout) dialog.findViewById(R.id.ll_set_noti );
-        LinearLayout  ll_alarm = (LinearLayout) dialog.findViewById(R.id.ll_set_alarm );
+        LinearLayout ll_ringtone =  dialog.findViewById(R.id.ll_set_ring );
+        LinearLayout  ll_noti = dialog.findViewById(R.id.ll_set_noti );
+        LinearLayout  ll_alarm = dialog.findViewById(R.id.ll_set_alarm );
         ll_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,8 +236,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         // Changing the default ringtone, notification or alarm sound needs the write-settings
         // permission. Without it this only opens the system screen to grant it, and the user has
         // to pick the option again afterwards.
-        boolean settingsCanWrite = Settings.System.canWrite(context);
-        if (!settingsCanWrite) {
+        if (!Settings.System.canWrite(context)) {
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             context.startActivity(intent);
@@ -532,7 +531,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
             String filterString = charSequence.toString().toLowerCase();
             FilterResults results = new FilterResults();
 
-            if (!filterString.toString().isEmpty())
+            if (!filterString.isEmpty())
             {
                 ArrayList<ItemSong> list = new ArrayList<>();
                 int count = allSongs.size();
