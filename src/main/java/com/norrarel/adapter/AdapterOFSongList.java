@@ -126,15 +126,11 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
             Constant.isDownloaded =listType.equals("downloads");
             // The position reported is in allSongs, not in the filtered list, so it stays
             // meaningful while a search is active.
-            deleteListener.onClick(findPositionById(AdapterOFSongList.this , songs.get(holder.getAdapterPosition()).getId() ));
+            deleteListener.onClick(findSongPosition(songs.get(holder.getAdapterPosition()).getId() ));
         });
 
-        holder.optionView.setOnClickListener(view -> showSongOptionsFor(AdapterOFSongList.this, holder.getAdapterPosition() ));
+        holder.optionView.setOnClickListener(view -> showSongOptions(holder.getAdapterPosition() ));
     }
-
-    static int findPositionById(AdapterOFSongList  adapter, String id) { return adapter.findSongPosition(id); }
-
-    static void showSongOptionsFor(AdapterOFSongList adapter, int position) { adapter.showSongOptions(position); }
 
     private void showSongOptions(int position) {
         final View view = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_bottomsheet_songs_offline, null);
