@@ -5,14 +5,14 @@
 set -e
 t=target
 res="-S src/main/res"
-pkgs=com.payu.ui
+pkgs=
 mkdir -p $t/classes $t/r $t/test-classes/com/android/tools
 for a in $t/aar/*.aar; do
     d=${a%.aar}
     rm -rf $d && unzip -q $a -d $d
     unzip -q -o $d/classes.jar -d $t/classes
     [ -d $d/res ] && res="$res -S $d/res"
-    [ -s $d/R.txt ] && pkgs="$pkgs:$(grep -o -m1 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"
+    [ -s $d/R.txt ] && pkgs="$pkgs${pkgs:+:}$(grep -o -m1 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/r -F $t/resources.apk --extra-packages $pkgs

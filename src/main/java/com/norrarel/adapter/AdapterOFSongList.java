@@ -138,7 +138,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         dialog.setContentView(view);
         // Clears the sheet container's background so only the inflated layout's own background
         // shows.
-        dialog.getWindow().findViewById(com.payu.ui.R.id.design_bottom_sheet)
+        dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
         dialog.show();
 
@@ -202,7 +202,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.layout_audio_setas, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(view);
-        dialog.getWindow().findViewById(com.payu.ui.R.id.design_bottom_sheet)
+        dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
         dialog.show();
         LinearLayout ll_ringtone =  dialog.findViewById(R.id.ll_set_ring );
@@ -453,7 +453,7 @@ public class AdapterOFSongList extends  RecyclerView.Adapter<AdapterOFSongList.S
         View view = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_bottom_logout, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(view);
-        dialog.getWindow().findViewById(com.payu.ui.R.id.design_bottom_sheet)
+        dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet)
                 .setBackgroundResource(android.R.color.transparent);
         dialog.show();
 
