@@ -48,7 +48,7 @@ import java.util.Collections;
  */
 public class MainActivity extends AppCompatActivity implements ClickDeleteListenerPlayList {
 
-    private static final String READ_AUDIO = Build.VERSION.SDK_INT >= 33
+    private static final String READ_AUDIO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     AdapterOFSongList adapter;
@@ -190,11 +190,11 @@ public class MainActivity extends AppCompatActivity implements ClickDeleteListen
     @Override
     public void onDelete(int position, Exception e, int deleteRequestCode, int recoverableRequestCode) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Uri uri = Uri.parse(adapter.getItem(position).getUrl());
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), Collections.singletonList(uri));
                 startIntentSenderForResult(pendingIntent.getIntentSender(), deleteRequestCode, null, 0, 0, 0);
-            } else if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
                 IntentSender sender = ((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender();
                 startIntentSenderForResult(sender, recoverableRequestCode, null, 0, 0, 0);
             }

@@ -47,8 +47,8 @@ public class API {
         return null;
     }
 
-    public static String toBase64(String valueIs) {
-        byte[] data = Base64.encode(valueIs.getBytes(), Base64.DEFAULT);
+    public static String toBase64(String value) {
+        byte[] data = Base64.encode(value.getBytes(), Base64.DEFAULT);
         return new String(data);
     }
 }
