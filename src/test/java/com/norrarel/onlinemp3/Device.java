@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -15,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as a launcher does, on a device whose MediaStore holds the given songs. */
 public class Device {
@@ -35,6 +37,13 @@ public class Device {
         RecyclerView list = controller.get().findViewById(R.id.rv_songs);
         idleUntil(() -> list.getAdapter() != null);
         return controller;
+    }
+
+    /** Taps the options icon of the list's row and returns the sheet it opens. */
+    public static Dialog optionsOfRow(RecyclerView list, int row) {
+        idleUntil(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(R.id.iv_off_songlist_option).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Runs the main looper until the condition holds: the songs load off the main thread. */

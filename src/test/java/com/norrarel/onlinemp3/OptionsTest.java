@@ -41,8 +41,7 @@ public class OptionsTest {
     private Dialog optionsOfFirstSong(String... titles) {
         activity = Device.start(titles).get();
         list = activity.findViewById(R.id.rv_songs);
-        list.getChildAt(0).findViewById(R.id.iv_off_songlist_option).performClick();
-        return ShadowDialog.getLatestDialog();
+        return Device.optionsOfRow(list, 0);
     }
 
     private int songsInMediaStore() {
@@ -144,8 +143,7 @@ public class OptionsTest {
         PackageInfo youtube = new PackageInfo();
         youtube.packageName = "com.google.android.youtube";
         shadowOf(activity.getPackageManager()).installPackage(youtube);
-        list.getChildAt(0).findViewById(R.id.iv_off_songlist_option).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_youtube).performClick();
+        Device.optionsOfRow(list, 0).findViewById(R.id.tv_option_youtube).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
         assertEquals("com.google.android.youtube", search.getPackage());

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,8 +56,7 @@ public class PlayerServiceTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText("");
         Device.idleUntil(() -> list.getChildCount() == 3);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.equalizer_view_off).getVisibility());
-        list.getChildAt(0).findViewById(R.id.iv_off_songlist_option).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_add_queue).performClick();
+        Device.optionsOfRow(list, 0).findViewById(R.id.tv_option_add_queue).performClick();
         assertEquals("Blue Moon", Constant.arrayList_play.get(3).getTitle());
         assertNotNull(GlobalBus.getBus().getStickyEvent(ItemMyPlayList.class));
 

@@ -3,6 +3,7 @@ package com.norrarel.onlinemp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norrarel.onlinemp3.Device.optionsOfRow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,12 +31,6 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
-
-    private static Dialog optionsOfRow(RecyclerView list, int row) {
-        Device.idleUntil(() -> list.getChildCount() > row);
-        list.getChildAt(row).findViewById(R.id.iv_off_songlist_option).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
 
     @Test
     public void songAddedToANewPlaylistIsShownAndRemoved() {
